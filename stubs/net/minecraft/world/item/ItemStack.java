@@ -1,0 +1,24 @@
+// Stand-in for the game's item stack.
+package net.minecraft.world.item;
+
+public class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
+    private final Item item;
+    private int count;
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
+    public boolean isEmpty() { return item == null || count <= 0; }
+
+    public Item getItem() { return item; }
+
+    public int getCount() { return count; }
+
+    public void grow(int amount) { count += amount; }
+
+    @Override
+    public String toString() { return isEmpty() ? "empty" : item.name() + " x" + count; }
+}
