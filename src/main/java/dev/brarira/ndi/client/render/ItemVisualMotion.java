@@ -31,7 +31,7 @@ public final class ItemVisualMotion {
         int mixed = (int) (identity ^ (identity >>> 32));
         this.seed = mix(mixed);
         // Yaw covers a full turn, pitch stays within ±0.35 rad, and roll within ±0.25 rad.
-        this.yaw = unit(seed) * (float) (Math.PI * 2.0);
+        this.yaw = unit(seed) * (float) Math.TAU;
         this.pitch = (unit(mix(seed + 1)) - 0.5f) * 0.70f;
         this.roll = (unit(mix(seed + 2)) - 0.5f) * 0.50f;
     }

@@ -68,7 +68,7 @@ public final class PhysicalItemRendering {
                 // to 0.55 of the radius, turn 0.8 rad and rise by 0.88 of the rotated height.
                 int tier = copy / baseCopies;
                 int slot = copy % baseCopies;
-                double angle = slot * Math.PI * 2.0 / baseCopies + (tier == 0 ? 0.0 : 0.8);
+                double angle = slot * Math.TAU / baseCopies + (tier == 0 ? 0.0 : 0.8);
                 float radius = scatter * (tier == 0 ? 1.0f : 0.55f);
                 offsetX = (float) Math.cos(angle) * radius;
                 offsetZ = (float) Math.sin(angle) * radius;
