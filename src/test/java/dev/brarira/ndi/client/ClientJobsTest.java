@@ -130,7 +130,8 @@ class ClientJobsTest {
         float settledX = drawResting(new ItemStack(Item.STONE, 1)).get(0).position().x;
         client.level.entities.get(0).setDeltaMovement(new Vec3(0.05, 0, 0));
         client.tick();
-        assertEquals(settledX, client.render(1).nodes.getFirst().position().x, 1e-5f);
-        assertEquals(1, client.render(1).nodes.size());
+        List<Node> nudged = client.render(1).nodes;
+        assertEquals(settledX, nudged.getFirst().position().x, 1e-5f);
+        assertEquals(1, nudged.size());
     }
 }
